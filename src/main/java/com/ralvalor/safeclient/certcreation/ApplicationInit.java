@@ -34,6 +34,7 @@ import com.ralvalor.safeclient.certcreation.util.Util;
 import com.zxy.tiny.Tiny;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -126,18 +127,17 @@ public class ApplicationInit {
     }
 
     /**
-     * Each chunk is decoded on its own with the platform charset, so a multi-byte character split
-     * across a 4096-byte boundary decodes wrongly. Returns an empty string for an empty stream;
-     * the caller still owns and closes the stream.
+     * The bytes are read whole and decoded once with the platform charset. Returns an empty string
+     * for an empty stream; the caller still owns and closes the stream.
      */
     public static String IS2String(InputStream is) throws IOException {
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         int ch;
         byte[] b = new byte[4096];
         while ((ch = is.read(b)) != -1) {
-            sb.append(new String(b, 0, ch));
+            sb.write(b, 0, ch);
         }
-        return sb.toString();
+        return new String(sb.toByteArray());
     }
 
     //把String转换为输入流

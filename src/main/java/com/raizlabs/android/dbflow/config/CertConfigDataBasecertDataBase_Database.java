@@ -32,10 +32,10 @@ public final class CertConfigDataBasecertDataBase_Database extends DatabaseDefin
     migrationMap.put(3, migrations);
     migrations.add(new Upgrade_3_Migrate(com.ralvalor.safeclient.certcreation.databases.ServerSettingConfig.class));
     migrations = new ArrayList<>();
-    // Upgrade_4 and Upgrade_5 both sit in the version-4 list, so they run together in list order,
-    // and no list is keyed 5.
     migrationMap.put(4, migrations);
     migrations.add(new Upgrade_4_Migrate(com.ralvalor.safeclient.certcreation.databases.ServerSettingConfig.class));
+    migrations = new ArrayList<>();
+    migrationMap.put(5, migrations);
     migrations.add(new Upgrade_5_Migrate(com.ralvalor.safeclient.certcreation.databases.ServerSettingConfig.class));
 
     models.add(com.ralvalor.safeclient.certcreation.databases.ServerSettingConfig.class);

@@ -22,9 +22,9 @@ public class LaunchReceiver extends BroadcastReceiver {
         // Only this action opens the viewer; a null action would throw here, since equals is
         // called on it.
         if (intent.getAction().equals("com.ralvalor.certview")) {
-            // Started from a receiver context, so no existing task is assumed for the new
-            // activity.
+            // Started from a receiver context, so the new activity needs a task of its own.
             Intent i = new Intent(context, CertViewActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         }
     }

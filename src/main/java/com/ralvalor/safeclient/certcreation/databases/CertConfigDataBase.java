@@ -1,0 +1,11 @@
+package com.ralvalor.safeclient.certcreation.databases;
+
+/**
+ * The settings database, named by its DBFlow definition.
+ */
+public class CertConfigDataBase {
+
+    public static final String NAME = "certDataBase";
+
+    public static final int VERSION = 5;
+}
