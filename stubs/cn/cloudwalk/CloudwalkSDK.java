@@ -13,8 +13,4 @@ public class CloudwalkSDK {
     public void setModulePath(String modulePath) {
         this.modulePath = modulePath;
     }
-
-    public String getModulePath() {
-        return modulePath;
-    }
 }

@@ -38,10 +38,6 @@ public class CryptoDevManager {
         this.disableSoft = disableSoft;
     }
 
-    public boolean isDisableSoft() {
-        return disableSoft;
-    }
-
     public synchronized void plugIn(CryptoDevInfo hardware) {
         plugged.put(hardware.getDevType(), hardware);
     }

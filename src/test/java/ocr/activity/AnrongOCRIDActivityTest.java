@@ -47,7 +47,7 @@ public class AnrongOCRIDActivityTest {
         String t = "" + ((TextView) a.findViewById(R.id.id_card_text)).getText();
         assertTrue(t, t.contains("张三") && t.contains("1101"));
         assertEquals("[FinishChooseEvent, FinishYishuNFC]", got.toString());
-        assertEquals("1101", SharePreferencesUtil.getIDCardNo(getApplication(), 4));
+        assertEquals("1101", getApplication().getSharedPreferences("cert_creation", 0).getString("id_card_no_4", null));
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(AuthenticationActivity.class.getName() + " face 1101", i.getComponent().getClassName() + " "
                 + i.getStringExtra("faceImg") + " " + ((IDCardInfo) i.getParcelableExtra("IDCardInfo")).getIdNum());

@@ -14,10 +14,10 @@ import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.config.cert_creationGeneratedDatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.ralvalor.cryptodev.CryptoDevManager;
+import com.ralvalor.cryptodev.CryptoDevType;
 import com.ralvalor.safeclient.certcreation.activity.CertViewActivity;
 import com.ralvalor.safeclient.certcreation.databases.ServerSettingConfig;
-import com.ralvalor.safeclient.certcreation.util.SharePreferencesUtil;
+import com.ralvalor.safeclient.certcreation.device.DeviceWrapper;
 
 import java.io.*;
 import java.nio.file.*;
@@ -79,11 +79,19 @@ public class ApplicationInitTest {
 
     private String models() throws InterruptedException {
         String m = new File(app.getFilesDir(), "modules").getPath();
-        for (int i = 0; i < 100 && !(m.equals(CloudwalkSDK.getInstance().getModulePath())
+        for (int i = 0; i < 100 && !(m.equals(path())
                 && !new File(app.getFilesDir(), "modules.zip").exists()); i++) {
             Thread.sleep(50);
         }
         return m;
+    }
+
+    private static String path() {
+        return Reflect.on(CloudwalkSDK.getInstance()).get("modulePath");
+    }
+
+    private static boolean soft() {
+        return DeviceWrapper.getInstance().getDevInfo().containsKey(CryptoDevType.DEV_TYPE_Soft.getType());
     }
 
     @After
@@ -100,14 +108,14 @@ public class ApplicationInitTest {
         assertEquals(app.getString(R.string.cert_creation_cert_view),
                 ((TextView) a.findViewById(R.id.title_text)).getText().toString());
         String m = models();
-        assertEquals(m, CloudwalkSDK.getInstance().getModulePath());
+        assertEquals(m, path());
         assertFalse(new File(app.getFilesDir(), "modules.zip").exists());
         for (String f : new String[]{"faceDetector_2_4.mdl", "keypt_detect_model_sdm_9pts.bin",
                 "keypt_track_model_sdm_9pts.bin", "facequality_4_1.bin", "liveness171120.bin"}) {
             assertTrue(f, new File(m, f).exists());
         }
         assertEquals(new String(Files.readAllBytes(Paths.get("src/main/assets/root.cer")), "UTF-8"),
-                SharePreferencesUtil.getCER(app));
+                app.getSharedPreferences("cert_creation", 0).getString("cer", null));
     }
 
     @Test
@@ -144,14 +152,13 @@ public class ApplicationInitTest {
 
     @Test
     public void softDeviceOnlyWithVhsmAndNotHard() throws Exception {
-        CryptoDevManager m = CryptoDevManager.getInstance();
-        assertTrue(m.isDisableSoft());
+        assertFalse(soft());
         fc.setDisableVHSM(false);
         ApplicationInit.start(app);
-        assertFalse(m.isDisableSoft());
+        assertTrue(soft());
         ApplicationInit.start(withRow("allowVHSM", 1));
         assertEquals(AppConfig.HARD_DEVICE, cfg.getShowDeviceType());
-        assertTrue(m.isDisableSoft());
+        assertFalse(soft());
     }
 
     @Test
@@ -159,7 +166,7 @@ public class ApplicationInitTest {
         String m = models();
         CloudwalkSDK.getInstance().setModulePath(null);
         ApplicationInit.start(withRow(null, 0)); // no modules.zip to unzip
-        assertEquals(m, CloudwalkSDK.getInstance().getModulePath());
+        assertEquals(m, path());
     }
 
     @Test

@@ -16,10 +16,6 @@ public class SharePreferencesUtil {
         sp(context).edit().putString("cer", cer).apply();
     }
 
-    public static String getCER(Context context) {
-        return sp(context).getString("cer", null);
-    }
-
     public static void saveCurrentDevType(Context context, int type) {
         sp(context).edit().putInt("current_dev_type", type).apply();
     }
@@ -32,18 +28,10 @@ public class SharePreferencesUtil {
         sp(context).edit().putString("dev_card_id", cardID).apply();
     }
 
-    public static String getDevCardID(Context context) {
-        return sp(context).getString("dev_card_id", null);
-    }
-
     /**
      * 身份证号按设备类型分别保存
      */
     public static void saveIDCardNo(Context context, int type, String idCardNo) {
         sp(context).edit().putString("id_card_no_" + type, idCardNo).apply();
-    }
-
-    public static String getIDCardNo(Context context, int type) {
-        return sp(context).getString("id_card_no_" + type, null);
     }
 }

@@ -93,7 +93,7 @@ public class ApplyCertTest {
         assertEquals(CryptoDevType.DEV_TYPE_Chip, i.getSerializableExtra("cardType"));
         assertEquals("C1", i.getStringExtra("cardNum"));
         assertEquals(4, SharePreferencesUtil.getCurrentDevType(app));
-        assertEquals("C1", SharePreferencesUtil.getDevCardID(app));
+        assertEquals("C1", app.getSharedPreferences("cert_creation", 0).getString("dev_card_id", null));
     }
 
     @Test
