@@ -6,6 +6,4 @@ package com.ralvalor.safeclient.certcreation.databases;
 public class CertConfigDataBase {
 
     public static final String NAME = "certDataBase";
-
-    public static final int VERSION = 5;
 }
