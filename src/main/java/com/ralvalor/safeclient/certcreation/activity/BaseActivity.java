@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aircert.BusProvider;
@@ -87,7 +86,7 @@ public class BaseActivity extends Activity {
     }
 
     protected void setRightImage(int drawableRes, View.OnClickListener l) {
-        ((ImageView) rightBtn).setImageResource(drawableRes);
+        rightBtn.setBackgroundResource(drawableRes);
         rightBtn.setOnClickListener(l);
         rightBtn.setVisibility(View.VISIBLE);
     }
