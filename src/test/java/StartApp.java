@@ -29,13 +29,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.CAMERA",
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions("android.permission.CAMERA",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         if (System.getProperty("chip") != null) {
             CryptoDevManager.getInstance().plugIn(new CryptoDevInfo(CryptoDevType.DEV_TYPE_Chip, System.getProperty("chip")));
         }
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity page = Robolectric.buildActivity(main, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -45,8 +45,8 @@ public class StartApp {
             System.out.println(((TextView) ((ViewGroup) noChip).getChildAt(0)).getText());
         }
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerview);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int index = 0; index < list.getChildCount(); index++) {
+            View row = list.getChildAt(index);
             System.out.println(((TextView) row.findViewById(R.id.item_type)).getText() + "  "
                     + ((TextView) row.findViewById(R.id.item_card_id)).getText());
         }

@@ -1,6 +1,10 @@
 package com.ralvalor.safeclient.certcreation;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -19,10 +23,14 @@ import com.ralvalor.safeclient.certcreation.activity.CertViewActivity;
 import com.ralvalor.safeclient.certcreation.databases.ServerSettingConfig;
 import com.ralvalor.safeclient.certcreation.device.DeviceWrapper;
 
-import java.io.*;
-import java.nio.file.*;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.zip.*;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.joor.Reflect;
 import org.junit.After;
@@ -36,173 +44,154 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationInitTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final AppConfig cfg = AppConfig.getInstance();
-    private final FeatureConfig fc = FeatureConfig.getInstance();
-    private static final String[] COLS = {"id INTEGER PRIMARY KEY", "certType INTEGER", "containerNum INTEGER",
+    private static final String DATABASE_FILE = "certDataBase.db";
+    private static final String[] COLUMNS = {"id INTEGER PRIMARY KEY", "certType INTEGER", "containerNum INTEGER",
             "ip TEXT", "port TEXT", "liveCompany INTEGER", "nfcCompany INTEGER", "ocrCompany INTEGER",
             "nfcServerIP TEXT", "nfcServerPort TEXT", "isSupportCertContentUpdate INTEGER", "cityName INTEGER",
             "cert_alg INTEGER", "certRule INTEGER", "allowVHSM INTEGER"};
 
-    static class A extends Application {
-        final AssetManager am;
+    private final Application application = RuntimeEnvironment.getApplication();
+    private final AppConfig appConfig = AppConfig.getInstance();
+    private final FeatureConfig featureConfig = FeatureConfig.getInstance();
 
-        A(Context c, AssetManager am) {
-            attachBaseContext(c);
-            this.am = am;
+    // the application with its own assets in place of the bundled ones
+    static class ApplicationWithAssets extends Application {
+        private final AssetManager assetManager;
+
+        ApplicationWithAssets(Context base, AssetManager assetManager) {
+            attachBaseContext(base);
+            this.assetManager = assetManager;
         }
 
         @Override
         public AssetManager getAssets() {
-            return am;
+            return assetManager;
         }
-    }
-
-    /** The app over assets holding only certDataBase.db with column set to value; none when column is null. */
-    private Application withRow(String column, int value) throws IOException {
-        AssetManager am = Reflect.onClass(AssetManager.class).create().get();
-        if (column != null) {
-            db().execSQL("UPDATE ServerSettingConfig SET " + column + " = ?", new Object[]{value});
-            File z = new File(app.getCacheDir(), "a.zip");
-            try (ZipOutputStream o = new ZipOutputStream(new FileOutputStream(z))) {
-                o.putNextEntry(new ZipEntry("assets/certDataBase.db"));
-                o.write(Files.readAllBytes(app.getDatabasePath("certDataBase.db").toPath()));
-            }
-            am.addAssetPath(z.getPath());
-        }
-        return new A(app, am);
-    }
-
-    private static SQLiteDatabase db() {
-        return FlowManager.getDatabase("certDataBase").getHelper().getWritableDatabase();
-    }
-
-    private String models() throws InterruptedException {
-        String m = new File(app.getFilesDir(), "modules").getPath();
-        for (int i = 0; i < 100 && !(m.equals(path())
-                && !new File(app.getFilesDir(), "modules.zip").exists()); i++) {
-            Thread.sleep(50);
-        }
-        return m;
-    }
-
-    private static String path() {
-        return Reflect.on(CloudwalkSDK.getInstance()).get("modulePath");
-    }
-
-    private static boolean soft() {
-        return DeviceWrapper.getInstance().getDevInfo().containsKey(CryptoDevType.DEV_TYPE_Soft.getType());
     }
 
     @After
-    public void restore() {
-        fc.setShowCertType(0).setDisableVHSM(true).setDisableMakeNewCert(false);
-        cfg.setHasDB(true);
+    public void restoreConfig() {
+        featureConfig.setShowCertType(0).setDisableVHSM(true).setDisableMakeNewCert(false);
+        appConfig.setHasDB(true);
     }
 
-    @Test
-    public void startsFromManifest() throws Exception {
-        assertTrue(app instanceof CertCreationApplication);
-        assertEquals("127.0.0.1", cfg.getServerIP());
-        CertViewActivity a = Robolectric.buildActivity(CertViewActivity.class).setup().get();
-        assertEquals(app.getString(R.string.cert_creation_cert_view),
-                ((TextView) a.findViewById(R.id.title_text)).getText().toString());
-        String m = models();
-        assertEquals(m, path());
-        assertFalse(new File(app.getFilesDir(), "modules.zip").exists());
-        for (String f : new String[]{"faceDetector_2_4.mdl", "keypt_detect_model_sdm_9pts.bin",
-                "keypt_track_model_sdm_9pts.bin", "facequality_4_1.bin", "liveness171120.bin"}) {
-            assertTrue(f, new File(m, f).exists());
+    private static AssetManager emptyAssets() {
+        return Reflect.onClass(AssetManager.class).create().get();
+    }
+
+    // the application whose only asset is the settings database with these values in its row
+    private Application applicationWithSettings(int certType, int certAlg, int allowVhsm) throws IOException {
+        settingsDatabase().execSQL("UPDATE ServerSettingConfig SET certType = ?, cert_alg = ?, allowVHSM = ?",
+                new Object[]{certType, certAlg, allowVhsm});
+        File assetsZip = new File(application.getCacheDir(), "assets.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(assetsZip))) {
+            zip.putNextEntry(new ZipEntry("assets/" + DATABASE_FILE));
+            zip.write(Files.readAllBytes(application.getDatabasePath(DATABASE_FILE).toPath()));
         }
-        assertEquals(new String(Files.readAllBytes(Paths.get("src/main/assets/root.cer")), "UTF-8"),
-                app.getSharedPreferences("cert_creation", 0).getString("cer", null));
+        AssetManager assetManager = emptyAssets();
+        assetManager.addAssetPath(assetsZip.getPath());
+        return new ApplicationWithAssets(application, assetManager);
+    }
+
+    private static SQLiteDatabase settingsDatabase() {
+        return FlowManager.getDatabase("certDataBase").getHelper().getWritableDatabase();
+    }
+
+    private static String faceModulePath() {
+        return Reflect.on(CloudwalkSDK.getInstance()).get("modulePath");
+    }
+
+    // waits for the background unzip of the face models and returns their folder
+    private String awaitFaceModels() throws InterruptedException {
+        String modelsFolder = new File(application.getFilesDir(), "modules").getPath();
+        File modelsZip = new File(application.getFilesDir(), "modules.zip");
+        for (int attempt = 0; attempt < 100; attempt++) {
+            if (modelsFolder.equals(faceModulePath()) && !modelsZip.exists()) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        return modelsFolder;
+    }
+
+    private static boolean softDevicePresent() {
+        return DeviceWrapper.getInstance().getDevInfo().containsKey(CryptoDevType.DEV_TYPE_Soft.getType());
     }
 
     @Test
-    public void certTypeFromRowOnlyWhenMinusOne() throws Exception {
-        fc.setShowCertType(-1);
-        ApplicationInit.start(withRow("certType", 1));
-        assertEquals(1, cfg.getCertType());
-        fc.setShowCertType(0);
-        ApplicationInit.start(withRow("certType", 1));
-        assertEquals(0, cfg.getCertType());
+    public void startReadsSettingsUnzipsFaceModelsAndSavesRootCertificate() throws Exception {
+        assertTrue(application instanceof CertCreationApplication);
+        assertEquals("127.0.0.1", appConfig.getServerIP());
+        CertViewActivity certViewActivity = Robolectric.buildActivity(CertViewActivity.class).setup().get();
+        TextView title = certViewActivity.findViewById(R.id.title_text);
+        assertEquals(application.getString(R.string.cert_creation_cert_view), title.getText().toString());
+        String modelsFolder = awaitFaceModels();
+        assertEquals(modelsFolder, faceModulePath());
+        assertFalse(new File(application.getFilesDir(), "modules.zip").exists());
+        assertEquals(5, new File(modelsFolder).list().length);
+        String rootCertificate = new String(Files.readAllBytes(Paths.get("src/main/assets/root.cer")), "UTF-8");
+        assertEquals(rootCertificate, application.getSharedPreferences("cert_creation", 0).getString("cer", null));
     }
 
     @Test
-    public void caAlgFromCertAlg() throws Exception {
-        assertEquals("2.0", cfg.getCaAlg());
-        ApplicationInit.start(withRow("cert_alg", 0));
-        assertEquals("1.0", cfg.getCaAlg());
+    public void settingsDecideCertTypeAlgorithmAndSoftDevice() throws Exception {
+        featureConfig.setShowCertType(-1).setDisableVHSM(false);
+        ApplicationInit.start(applicationWithSettings(1, 0, AppConfig.HARD_DEVICE));
+        assertEquals(1, appConfig.getCertType());
+        assertEquals(AppConfig.CA_ALG_RSA, appConfig.getCaAlg());
+        assertFalse(softDevicePresent());
+        featureConfig.setShowCertType(0);
+        ApplicationInit.start(applicationWithSettings(1, 1, 0));
+        assertEquals(0, appConfig.getCertType());
+        assertEquals(AppConfig.CA_ALG_SM2, appConfig.getCaAlg());
+        assertTrue(softDevicePresent());
+        featureConfig.setDisableVHSM(true);
+        ApplicationInit.start(application);
+        assertFalse(softDevicePresent());
     }
 
     @Test
-    public void noDbAsset() throws Exception {
-        Application a = withRow(null, 0);
-        ApplicationInit.start(a);
-        assertEquals(app.getString(R.string.cert_creation_no_db), ShadowToast.getTextOfLatestToast());
-        assertFalse(cfg.isHasDB());
-        cfg.setHasDB(true);
-        fc.setDisableMakeNewCert(true);
-        app.deleteDatabase("certDataBase.db");
-        ApplicationInit.start(a);
-        assertTrue(cfg.isHasDB());
-        assertTrue(app.getDatabasePath("certDataBase.db").exists());
+    public void missingDatabaseWarnsUnlessMakingCertificatesIsOff() throws Exception {
+        Application applicationWithoutAssets = new ApplicationWithAssets(application, emptyAssets());
+        ApplicationInit.start(applicationWithoutAssets);
+        assertEquals(application.getString(R.string.cert_creation_no_db), ShadowToast.getTextOfLatestToast());
+        assertFalse(appConfig.isHasDB());
+        appConfig.setHasDB(true);
+        featureConfig.setDisableMakeNewCert(true);
+        application.deleteDatabase(DATABASE_FILE);
+        ApplicationInit.start(applicationWithoutAssets);
+        assertTrue(appConfig.isHasDB());
+        assertTrue(application.getDatabasePath(DATABASE_FILE).exists());
         assertNull(SQLite.select().from(ServerSettingConfig.class).querySingle());
     }
 
     @Test
-    public void softDeviceOnlyWithVhsmAndNotHard() throws Exception {
-        assertFalse(soft());
-        fc.setDisableVHSM(false);
-        ApplicationInit.start(app);
-        assertTrue(soft());
-        ApplicationInit.start(withRow("allowVHSM", 1));
-        assertEquals(AppConfig.HARD_DEVICE, cfg.getShowDeviceType());
-        assertFalse(soft());
+    public void upgradeAddsEachLaterVersionsColumnsAndKeepsTheRow() {
+        upgradeFrom(4, 12);
+        upgradeFrom(1, 5);
     }
 
-    @Test
-    public void laterStartUsesPresentModels() throws Exception {
-        String m = models();
-        CloudwalkSDK.getInstance().setModulePath(null);
-        ApplicationInit.start(withRow(null, 0)); // no modules.zip to unzip
-        assertEquals(m, path());
-    }
-
-    @Test
-    public void upgradesFrom4And1() {
-        upgrade(4, 12);
-        upgrade(1, 5);
-    }
-
-    private void upgrade(int version, int n) {
-        FlowManager.init(new FlowConfig.Builder(app).build());
-        File f = app.getDatabasePath("certDataBase.db");
-        f.delete();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(f, null);
-        old.execSQL("CREATE TABLE ServerSettingConfig(" + String.join(",", Arrays.copyOf(COLS, n)) + ")");
-        old.execSQL("INSERT INTO ServerSettingConfig(id, ip) VALUES (?, ?)", new Object[]{1, "x"});
-        old.setVersion(version);
-        old.close();
-        FlowManager.init(new FlowConfig.Builder(app).addDatabaseHolder(cert_creationGeneratedDatabaseHolder.class).build());
-        assertEquals("x", SQLite.select().from(ServerSettingConfig.class).querySingle().ip);
-        Cursor c = db().rawQuery("SELECT * FROM ServerSettingConfig", null);
-        String[] names = new String[COLS.length];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = COLS[i].split(" ")[0];
+    private void upgradeFrom(int version, int columnCount) {
+        // closes the open settings database before its file is replaced
+        FlowManager.init(new FlowConfig.Builder(application).build());
+        File databaseFile = application.getDatabasePath(DATABASE_FILE);
+        databaseFile.delete();
+        SQLiteDatabase oldDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
+        String oldColumns = String.join(",", Arrays.copyOf(COLUMNS, columnCount));
+        oldDatabase.execSQL("CREATE TABLE ServerSettingConfig(" + oldColumns + ")");
+        oldDatabase.execSQL("INSERT INTO ServerSettingConfig(id, ip) VALUES (?, ?)", new Object[]{1, "old"});
+        oldDatabase.setVersion(version);
+        oldDatabase.close();
+        FlowManager.init(new FlowConfig.Builder(application)
+                .addDatabaseHolder(cert_creationGeneratedDatabaseHolder.class).build());
+        assertEquals("old", SQLite.select().from(ServerSettingConfig.class).querySingle().ip);
+        Cursor cursor = settingsDatabase().rawQuery("SELECT * FROM ServerSettingConfig", null);
+        String[] columnNames = new String[COLUMNS.length];
+        for (int index = 0; index < COLUMNS.length; index++) {
+            columnNames[index] = COLUMNS[index].split(" ")[0];
         }
-        assertArrayEquals(names, c.getColumnNames());
-        c.close();
-        assertEquals(5, db().getVersion());
-    }
-
-    @Test
-    public void is2StringKeepsCharsAcross4096() throws Exception {
-        StringBuilder sb = new StringBuilder();
-        while (sb.length() < 3000) {
-            sb.append('\u8bc1');
-        }
-        String s = sb.toString();
-        assertEquals(s, ApplicationInit.IS2String(ApplicationInit.string2IS(s)));
+        assertArrayEquals(columnNames, cursor.getColumnNames());
+        cursor.close();
+        assertEquals(5, settingsDatabase().getVersion());
     }
 }

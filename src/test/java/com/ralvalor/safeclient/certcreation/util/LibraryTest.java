@@ -1,99 +1,150 @@
 package com.ralvalor.safeclient.certcreation.util;
 
-import static com.ralvalor.safeclient.certcreation.util.OttoUtil.*;
-import static com.ralvalor.safeclient.certcreation.util.ValidUtil.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+
 import com.aircert.BusProvider;
 import com.ralvalor.a3rdplugin.demo.ConfigBean;
 import com.ralvalor.cryptodev.CryptoDevType;
-import com.ralvalor.safeclient.certcreation.*;
-import com.ralvalor.safeclient.certcreation.bean.*;
-import com.ralvalor.safeclient.certcreation.bean.result.*;
-import com.ralvalor.safeclient.certcreation.event.*;
+import com.ralvalor.safeclient.certcreation.AppConfig;
+import com.ralvalor.safeclient.certcreation.R;
+import com.ralvalor.safeclient.certcreation.bean.ChipBean;
+import com.ralvalor.safeclient.certcreation.bean.ProfessionBean;
+import com.ralvalor.safeclient.certcreation.bean.result.AuthResult;
+import com.ralvalor.safeclient.certcreation.bean.result.PhoneResult;
+import com.ralvalor.safeclient.certcreation.event.PhonePermissionResult;
+import com.ralvalor.safeclient.certcreation.event.ProfessionDepartment;
+import com.ralvalor.safeclient.certcreation.event.RequestPhonePermission;
+import com.ralvalor.safeclient.certcreation.event.SpecificActivity;
 import com.squareup.otto.Subscribe;
+
 import java.time.Duration;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
-    List<Object> got = new ArrayList<>();
 
-    @Subscribe public void on(Object e) { got.add(e); }
+    private final List<Object> postedEvents = new ArrayList<>();
 
-    static String h(byte[][] b) { return String.format("%02x%02x%02x%02x", b[0][0], b[0][1], b[1][0], b[1][1]); }
+    @Subscribe
+    public void onEvent(Object event) {
+        postedEvents.add(event);
+    }
 
-    @Test public void fidsByContainerRuleAndType() {
-        AppConfig c = AppConfig.getInstance();
-        int r = c.getCertRule(), t = c.getCertType();
-        // container, cert FIDs, key pair FIDs, key pair FIDs for rule 0 with type not 0/-1
-        String[] x = {"0 002c0029 002d002e 002a002b", "1 00330030 00340035 00310032",
+    private static String hex(byte[][] fids) {
+        return String.format("%02x%02x%02x%02x", fids[0][0], fids[0][1], fids[1][0], fids[1][1]);
+    }
+
+    @Test
+    public void fidsFollowContainerCertRuleAndCertType() {
+        // each test's start reads the rule and type from the settings database again
+        AppConfig appConfig = AppConfig.getInstance();
+        // container, certificate FIDs, key pair FIDs, key pair FIDs under rule 0 with a type other than 0 and -1
+        String[] expectedByContainer = {"0 002c0029 002d002e 002a002b", "1 00330030 00340035 00310032",
                 "4 00480045 0049004a 00460047", "6 00560053 00570058 00540055"};
-        try {
-            for (String s : x) {
-                String[] e = s.split(" ");
-                int k = Integer.parseInt(e[0]);
-                assertEquals(e[1], h(FidUtil.getCertFid(k)));
-                for (int[] q : new int[][] {{0, 0, 2}, {0, -1, 2}, {0, 1, 3}, {1, 1, 2}}) {
-                    c.setCertRule(q[0]); c.setCertType(q[1]);
-                    assertEquals(e[q[2]], h(FidUtil.getKeyPairFid(k)));
-                }
+        // rule, type, and which key pair column applies
+        int[][] ruleTypeColumn = {{0, 0, 2}, {0, -1, 2}, {0, 1, 3}, {1, 1, 2}};
+        for (String expected : expectedByContainer) {
+            String[] columns = expected.split(" ");
+            int container = Integer.parseInt(columns[0]);
+            assertEquals(columns[1], hex(FidUtil.getCertFid(container)));
+            for (int[] setting : ruleTypeColumn) {
+                appConfig.setCertRule(setting[0]);
+                appConfig.setCertType(setting[1]);
+                assertEquals(columns[setting[2]], hex(FidUtil.getKeyPairFid(container)));
             }
-        } finally { c.setCertRule(r); c.setCertType(t); }
-        for (int n : new int[] {-1, 2, 3, 5, 7}) assertTrue(FidUtil.getCertFid(n) == null && FidUtil.getKeyPairFid(n) == null);
+        }
+        for (int unknownContainer : new int[]{-1, 2, 3, 5, 7}) {
+            assertNull(FidUtil.getCertFid(unknownContainer));
+            assertNull(FidUtil.getKeyPairFid(unknownContainer));
+        }
     }
 
-    @Test public void validRules() {
-        assertTrue(cardType(CryptoDevType.DEV_TYPE_Chip) && cardNum("1") && name("张") && sex() && phone("123456")
-                && idNum("11010119900101123X"));
-        assertFalse(cardType(null) || cardNum("") || cardNum(null) || name("") || name(null) || phone("12345")
-                || phone(null) || idNum("11010119900101123") || idNum("11010119900101123X0") || idNum(null));
+    @Test
+    public void validationRejectsEmptyOrMalformedFields() {
+        assertTrue(ValidUtil.cardType(CryptoDevType.DEV_TYPE_Chip) && ValidUtil.cardNum("1") && ValidUtil.name("张")
+                && ValidUtil.sex() && ValidUtil.phone("123456") && ValidUtil.idNum("11010119900101123X"));
+        assertFalse(ValidUtil.cardType(null) || ValidUtil.cardNum("") || ValidUtil.cardNum(null) || ValidUtil.name("")
+                || ValidUtil.name(null) || ValidUtil.phone("12345") || ValidUtil.phone(null)
+                || ValidUtil.idNum("11010119900101123") || ValidUtil.idNum("11010119900101123X0") || ValidUtil.idNum(null));
     }
 
-    @Test public void ottoPostsNamedEvents() {
+    @Test
+    public void eachOttoCallPostsItsOwnEvent() {
         BusProvider.getInstance().register(this);
         try {
-            postAuthResult(new AuthResult()); postPhoneResult(new PhoneResult()); unregisterItem();
-            chooseProfession(new ProfessionBean()); chooseDepartment(new ProfessionDepartment(), null);
-            postFinishActivity(); postFinishSpecificActivity("t"); postToast(1); postToast(View.class, 1);
-            postKuangshiResult(true); postFinishYishuNFC(); postFinishChoose(); postClearID();
-            postRequestPhonePermission(4, "c1"); postPhonePermissionResult(2); postFinishChooseBindWay();
-            postQueryFishied(); postRevokeResult(new ChipBean(), ""); postBaiduResult(true, ""); postChooseResult(new ConfigBean());
-        } finally { BusProvider.getInstance().unregister(this); }
-        String s = "";
-        for (Object e : got) s += e.getClass().getSimpleName() + " ";
+            OttoUtil.postAuthResult(new AuthResult());
+            OttoUtil.postPhoneResult(new PhoneResult());
+            OttoUtil.unregisterItem();
+            OttoUtil.chooseProfession(new ProfessionBean());
+            OttoUtil.chooseDepartment(new ProfessionDepartment(), null);
+            OttoUtil.postFinishActivity();
+            OttoUtil.postFinishSpecificActivity("tag");
+            OttoUtil.postToast(1);
+            OttoUtil.postToast(View.class, 1);
+            OttoUtil.postKuangshiResult(true);
+            OttoUtil.postFinishYishuNFC();
+            OttoUtil.postFinishChoose();
+            OttoUtil.postClearID();
+            OttoUtil.postRequestPhonePermission(4, "c1");
+            OttoUtil.postPhonePermissionResult(2);
+            OttoUtil.postFinishChooseBindWay();
+            OttoUtil.postQueryFishied();
+            OttoUtil.postRevokeResult(new ChipBean(), "");
+            OttoUtil.postBaiduResult(true, "");
+            OttoUtil.postChooseResult(new ConfigBean());
+        } finally {
+            BusProvider.getInstance().unregister(this);
+        }
+        StringBuilder names = new StringBuilder();
+        for (Object event : postedEvents) {
+            names.append(event.getClass().getSimpleName()).append(' ');
+        }
         assertEquals("AuthResult PhoneResult UnregisterEvent ProfessionBean DepartmentEvent FinishActivity SpecificActivity"
                 + " ToastEvent ToastEvent KuangshiResult FinishYishuNFC FinishChooseEvent ClearIDEvent RequestPhonePermission"
-                + " PhonePermissionResult ChooseBindwayEvent QueryFinishEvent RevokeResultEvent FaceEvent ChooseConfigEvent ", s);
-        RequestPhonePermission q = (RequestPhonePermission) got.get(13);
-        assertEquals("t 4 c1 2", ((SpecificActivity) got.get(6)).getTag() + " " + q.type + " " + q.cardID + " "
-                + ((PhonePermissionResult) got.get(14)).type);
+                + " PhonePermissionResult ChooseBindwayEvent QueryFinishEvent RevokeResultEvent FaceEvent ChooseConfigEvent ",
+                names.toString());
+        RequestPhonePermission request = (RequestPhonePermission) postedEvents.get(13);
+        String carried = ((SpecificActivity) postedEvents.get(6)).getTag() + " " + request.type + " " + request.cardID
+                + " " + ((PhonePermissionResult) postedEvents.get(14)).type;
+        assertEquals("tag 4 c1 2", carried);
     }
 
-    @Test public void rotateAndNope() {
-        View v = new View(RuntimeEnvironment.getApplication());
-        AnimUtil.rotate(v.getContext(), v);
-        assertNotNull(v.getAnimation());
-        int d = v.getResources().getDimensionPixelOffset(R.dimen.dp4);
-        float m = 0;
+    @Test
+    public void rotateAnimatesAndNopeShakesWithinFourDp() {
+        View view = new View(RuntimeEnvironment.getApplication());
+        AnimUtil.rotate(view.getContext(), view);
+        assertNotNull(view.getAnimation());
+        int fourDp = view.getResources().getDimensionPixelOffset(R.dimen.dp4);
+        float widest = 0;
         ShadowChoreographer.setPaused(true);
         try {
-            AnimUtil.nope(v);
-            for (int t = 0; t < 96; t++) {
+            AnimUtil.nope(view);
+            for (int frame = 0; frame < 96; frame++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
-                m = Math.max(m, Math.abs(v.getTranslationX()));
+                widest = Math.max(widest, Math.abs(view.getTranslationX()));
             }
-            assertTrue(m + "", m > .9f * d && m <= d);
-            assertNotEquals(0f, v.getTranslationX(), 0f);
+            assertTrue("widest shake " + widest, widest > .9f * fourDp && widest <= fourDp);
+            assertNotEquals(0f, view.getTranslationX(), 0f);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
-            assertEquals(0f, v.getTranslationX(), 0f);
-        } finally { ShadowChoreographer.setPaused(false); }
+            assertEquals(0f, view.getTranslationX(), 0f);
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
     }
 }
