@@ -197,9 +197,9 @@ public class ChooseBindWayActivity extends BaseActivity {
                     startActivity(intentXdja);
                     break;
                 case 1:
-                    // Implicit broadcast; the face image is passed on so the receiving side can
-                    // keep it.
+                    // Broadcast kept inside this app, so only its own receiver gets the face image.
                     Intent intent = new Intent("com.ralvalor.yishunfc");
+                    intent.setPackage(getPackageName());
                     Bundle bundle = new Bundle();
                     bundle.putString("faceImg",faceImg);
                     intent.putExtras(bundle);

@@ -196,8 +196,8 @@ public class IdentifyFlowTest {
         assertNull(nextStarted());
         List<Intent> broadcasts = shadowOf(getApplication()).getBroadcastIntents();
         Intent handOff = broadcasts.get(0);
-        String sent = broadcasts.size() + " " + handOff.getAction() + " " + handOff.getStringExtra("faceImg");
-        assertEquals("1 com.ralvalor.yishunfc face", sent);
+        String sent = broadcasts.size() + " " + handOff.getAction() + " " + handOff.getStringExtra("faceImg") + " " + handOff.getPackage();
+        assertEquals("1 com.ralvalor.yishunfc face com.ralvalor.safeclient.certcreation", sent);
         click(R.id.img_ocr);
         assertEquals("com.ralvalor.ocr.SCAN", nextStarted().getAction());
         appConfig.setOcrCompany(1);

@@ -107,8 +107,7 @@ public class ApplicationInit {
      */
     private static void initRootCer(Context context) {
         if (Util.assetFileIsExist(context, "root.cer")) {
-            InputStream is = DeviceWrapper.getInstance().readRootCertFromAssets("root.cer");
-            try {
+            try (InputStream is = DeviceWrapper.getInstance().readRootCertFromAssets("root.cer")) {
                 String string = IS2String(is);
                 ModuleLog.e("根证书\n"+string);
                 if (!TextUtils.isEmpty(string)) {
