@@ -73,7 +73,7 @@ public class ChooseBindWayActivity extends BaseActivity {
     @Subscribe
     public void handleSpecificActivity(SpecificActivity activity) {
         // Closes only when the tag equals this class's full name.
-        if (((Object) this).getClass().getName().equals(activity.getTag())) {
+        if (getClass().getName().equals(activity.getTag())) {
             finish();
         }
     }

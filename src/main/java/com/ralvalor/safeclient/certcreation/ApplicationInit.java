@@ -144,8 +144,7 @@ public class ApplicationInit {
         // Encoded with the platform charset, the counterpart of IS2String.
         byte[] bytes = str.getBytes();
         //把字节数组转换位字节输入流
-        InputStream in_nocode = new ByteArrayInputStream(bytes);
-        return in_nocode;
+        return new ByteArrayInputStream(bytes);
     }
 
     /**
@@ -304,7 +303,7 @@ public class ApplicationInit {
             config.setNfcServerPort(settingConfig.nfcServerPort);
             config.setIsSupportCertContentUpdate(settingConfig.isSupportCertContentUpdate);
             config.setProject(settingConfig.cityName);
-            config.setCaAlg((settingConfig.cert_alg == 0 ? AppConfig.CA_ALG_RSA : AppConfig.CA_ALG_SM2));
+            config.setCaAlg(settingConfig.cert_alg == 0 ? AppConfig.CA_ALG_RSA : AppConfig.CA_ALG_SM2);
             config.setCertRule(settingConfig.certRule);
             config.setShowDeviceType(settingConfig.allowVHSM);
             ModuleLog.e(settingConfig.toString());

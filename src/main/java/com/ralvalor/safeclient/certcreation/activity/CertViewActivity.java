@@ -338,7 +338,7 @@ public class CertViewActivity extends BaseActivity implements View.OnClickListen
         // empty non-null list would throw.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
         if (runningTaskInfos != null) {
-            return (runningTaskInfos.get(0).topActivity).toString();
+            return runningTaskInfos.get(0).topActivity.toString();
         } else
             return null;
     }

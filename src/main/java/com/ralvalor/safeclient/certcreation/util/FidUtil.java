@@ -18,25 +18,25 @@ public class FidUtil {
         byte[][] certFIDs = new byte[2][2];
         if (container == 0) {
             byte[] sigCertFID = new byte[]{0x00, 0x2C};
-            byte[] excCertFID = new byte[]{(byte) 0x00, 0x29};
+            byte[] excCertFID = new byte[]{0x00, 0x29};
             certFIDs[0] = sigCertFID;
             certFIDs[1] = excCertFID;
             return certFIDs;
         } else if (container == 1) {
             byte[] sigCertFID = new byte[]{0x00, 0x33};
-            byte[] excCertFID = new byte[]{(byte) 0x00, 0x30};
+            byte[] excCertFID = new byte[]{0x00, 0x30};
             certFIDs[0] = sigCertFID;
             certFIDs[1] = excCertFID;
             return certFIDs;
         } else if (container == 4) {
             byte[] sigCertFID = new byte[]{0x00, 0x48};
-            byte[] excCertFID = new byte[]{(byte) 0x00, 0x45};
+            byte[] excCertFID = new byte[]{0x00, 0x45};
             certFIDs[0] = sigCertFID;
             certFIDs[1] = excCertFID;
             return certFIDs;
         } else if (container == 6) {
             byte[] sigCertFID = new byte[]{0x00, 0x56};
-            byte[] excCertFID = new byte[]{(byte) 0x00, 0x53};
+            byte[] excCertFID = new byte[]{0x00, 0x53};
             certFIDs[0] = sigCertFID;
             certFIDs[1] = excCertFID;
             return certFIDs;
