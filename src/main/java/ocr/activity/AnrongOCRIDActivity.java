@@ -36,8 +36,8 @@ public class AnrongOCRIDActivity  extends IDCardActivity {
             OttoUtil.postFinishChoose();
             // The ID number is stored under the current device type so it stays matched to that
             // card.
-            int CARD_TYPE = SharePreferencesUtil.getCurrentDevType(this);
-            SharePreferencesUtil.saveIDCardNo(this, CARD_TYPE,info.getIdNum());
+            int cardType = SharePreferencesUtil.getCurrentDevType(this);
+            SharePreferencesUtil.saveIDCardNo(this, cardType,info.getIdNum());
             Intent intent = new Intent(this, AuthenticationActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("faceImg", faceImg);

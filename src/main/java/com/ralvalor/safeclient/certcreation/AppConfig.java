@@ -124,7 +124,7 @@ public class AppConfig {
     public static AppConfig getInstance() {
         // Holder-class idiom: the instance is built once, lazily and thread-safely, when the
         // holder is first touched.
-        return RealCertIssueModuleHolder.instance;
+        return AppConfigHolder.instance;
     }
 
     public Context getContext() {
@@ -247,7 +247,7 @@ public class AppConfig {
         this.certRule = certRule;
     }
 
-    private static class RealCertIssueModuleHolder {
+    private static class AppConfigHolder {
         static AppConfig instance = new AppConfig();
     }
 

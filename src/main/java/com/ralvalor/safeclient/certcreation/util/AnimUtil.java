@@ -23,9 +23,9 @@ public class AnimUtil {
      * @param imageView
      */
     public static void rotate(Context context, View imageView) {
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+        Animation rotateAnimation = AnimationUtils.loadAnimation(
                 context, R.anim.rotate);
-        imageView.startAnimation(hyperspaceJumpAnimation);
+        imageView.startAnimation(rotateAnimation);
     }
 
     /**
