@@ -19,7 +19,7 @@ public class PermissionAspect {
     @Around("execution(@com.ralvalor.aspectjmodule.annotation.XdjaPermission * *(..)) && @annotation(permission)")
     public Object aroundPermission(ProceedingJoinPoint joinPoint, XdjaPermission permission) throws Throwable {
         Object target = joinPoint.getThis();
-        if (target instanceof Activity && Build.VERSION.SDK_INT >= 23) {
+        if (target instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions((Activity) target, permission.permissions(), 1);
         }
         return joinPoint.proceed();

@@ -62,7 +62,7 @@ public class AppConfig {
     private int certRule;
 
     /**
-     * Looks like the value range for certRule; nothing shown checks it.
+     * Values for certRule.
      */
     public static final int SINGLE = 0;
 

@@ -86,9 +86,9 @@ public class CertViewActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
 
         // Soft crypto devices are turned off when the virtual HSM is disabled or the configured
-        // device type is 1; this must be set before initView, because onResume uses it to build
-        // the device list.
-        if (FeatureConfig.getInstance().isDisableVHSM() || AppConfig.getInstance().getShowDeviceType() == 1) {
+        // device type is HARD_DEVICE; this must be set before initView, because onResume uses it
+        // to build the device list.
+        if (FeatureConfig.getInstance().isDisableVHSM() || AppConfig.getInstance().getShowDeviceType() == AppConfig.HARD_DEVICE) {
             CryptoDevManager.getInstance().setDisableSoft(true);
         } else {
             CryptoDevManager.getInstance().setDisableSoft(false);
@@ -190,7 +190,7 @@ public class CertViewActivity extends BaseActivity implements View.OnClickListen
         // Below API 23 permissions are granted at install, so the list is loaded at once. On newer
         // versions the @XdjaPermission annotation handles the request, and the result arrives in
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             getCertAndShow();
         }
     }
@@ -257,7 +257,7 @@ public class CertViewActivity extends BaseActivity implements View.OnClickListen
     private void requestPhonePermission() {
         // Same split as checkoutPermission: before API 23 the result is sent at once; otherwise it
         // is sent from the permission callback.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             sendPhonePermissionResult();
         }
     }
